@@ -1,0 +1,9 @@
+// Stand-in for the Mobile Ads SDK (see README.md).
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public static final class Builder {
+        public Builder addTestDevice(String deviceId) { return this; }
+        public AdRequest build() { return new AdRequest(); }
+    }
+}
