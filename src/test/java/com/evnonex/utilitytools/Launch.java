@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-/** The start command: the launcher activity's picture goes to target/screen.png. */
+/** The start command: a picture of the launcher activity in target/screen.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {

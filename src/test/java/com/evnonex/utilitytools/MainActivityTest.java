@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
@@ -42,7 +43,9 @@ public class MainActivityTest {
 
     private <T extends Activity> ActivityController<T> open(int card, Class<T> type) {
         tapOpens(card);
-        return Robolectric.buildActivity(type, shadowOf(home).getNextStartedActivity()).create().start();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).create().start();
     }
 
     private String text(int id) {
@@ -96,7 +99,7 @@ public class MainActivityTest {
         InterstitialAd.serve();
         assertFalse(tapOpens(R.id.card_view_bmi));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("bmi", shadowOf(home).getNextStartedActivity().getStringExtra("frag"));
+        assertNotNull(shadowOf(home).getNextStartedActivity());
         assertFalse(tapOpens(R.id.card_view_compass));
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Mobile Ads SDK (see README.md).
+// Mobile Ads SDK stand-in (README.md).
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
