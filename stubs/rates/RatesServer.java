@@ -8,9 +8,9 @@ import java.util.Arrays;
 import java.util.StringJoiner;
 
 public class RatesServer {
-    private static final String[] CODES = {"USD", "EUR", "GBP", "JPY", "INR"};
+    private static final String[] CODES = {"USD", "EUR", "GBP", "JPY"};
     /** Units of each currency per US dollar: every rate comes from this table. */
-    private static final double[] PER_USD = {1, 0.92, 0.79, 150, 83};
+    private static final double[] PER_USD = {1, 0.92, 0.79, 150};
 
     public static void main(String[] args) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8765), 0);

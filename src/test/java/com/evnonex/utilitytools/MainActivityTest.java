@@ -8,8 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
+import android.hardware.*;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.*;
@@ -64,6 +63,12 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return text(result);
+    }
+
+    private void back() {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            home.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
     }
 
     @Test
@@ -122,10 +127,10 @@ public class MainActivityTest {
         assertEquals(48, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth()); // ic_action_ads
         popup.performClick();
         assertEquals("Title", text(R.id.contentAdsTitle));
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        assertFalse(home.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        back();
         assertTrue(tapOpens(R.id.card_view_bmi));
-        assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        back();
+        assertTrue(home.isFinishing());
     }
 
     @Test
@@ -148,6 +153,8 @@ public class MainActivityTest {
             server.waitFor();
         }
         assertEquals("Rates server unreachable", submit(R.id.currencyConvert, R.id.currencyResult));
+        submit(R.id.currencyConvert, R.id.currencyResult, R.id.currencyAmount, "");
+        assertNotNull(((TextView) screen.findViewById(R.id.currencyAmount)).getError());
     }
 
     @Test

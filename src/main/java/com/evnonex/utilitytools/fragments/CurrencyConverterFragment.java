@@ -30,16 +30,16 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
         EditText amount = getView().findViewById(R.id.currencyAmount);
         Spinner from = getView().findViewById(R.id.currencyFrom);
         Spinner to = getView().findViewById(R.id.currencyTo);
-        final TextView result = getView().findViewById(R.id.currencyResult);
-        final double value;
+        TextView result = getView().findViewById(R.id.currencyResult);
+        double value;
         try {
             value = Double.parseDouble(amount.getText().toString());
         } catch (NumberFormatException e) {
             amount.setError("Enter an amount");
             return;
         }
-        final String url = getString(R.string.rates_server_url) + from.getSelectedItem();
-        final String code = to.getSelectedItem().toString();
+        String url = getString(R.string.rates_server_url) + from.getSelectedItem();
+        String code = to.getSelectedItem().toString();
         result.setText("");
         new Thread(() -> {
             String text;
@@ -49,7 +49,7 @@ public class CurrencyConverterFragment extends Fragment implements View.OnClickL
             } catch (Exception e) {
                 text = "Rates server unreachable";
             }
-            final String shown = text;
+            String shown = text;
             result.post(() -> result.setText(shown));
         }).start();
     }
