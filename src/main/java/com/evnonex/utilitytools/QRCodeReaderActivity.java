@@ -19,6 +19,7 @@ public class QRCodeReaderActivity extends AppCompatActivity
         implements SurfaceHolder.Callback, Camera.PreviewCallback {
     private final QRCodeReader reader = new QRCodeReader();
     private Camera camera;
+    private Camera.Size size;
     private SurfaceHolder holder;
     private TextView text;
 
@@ -34,6 +35,7 @@ public class QRCodeReaderActivity extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         camera = Camera.open();
+        size = camera.getParameters().getPreviewSize();
         camera.setPreviewCallback(this);
         surfaceCreated(holder);
         camera.startPreview();
@@ -69,7 +71,6 @@ public class QRCodeReaderActivity extends AppCompatActivity
     /** An NV21 frame's first plane is the luminance that the reader needs. */
     @Override
     public void onPreviewFrame(byte[] data, Camera frameCamera) {
-        Camera.Size size = frameCamera.getParameters().getPreviewSize();
         try {
             text.setText(reader.decode(new BinaryBitmap(new HybridBinarizer(new PlanarYUVLuminanceSource(
                     data, size.width, size.height, 0, 0, size.width, size.height, false)))).getText());
