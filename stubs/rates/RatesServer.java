@@ -1,5 +1,5 @@
 // Stand-in for the currency rates web service (see README.md).
-// GET localhost:8765/latest?base=EUR answers {"base":"EUR","rates":{"USD":1.08...,...}}; else 404.
+// GET /latest?base=EUR answers {"base":"EUR","rates":{...}}; else 404.
 
 import com.sun.net.httpserver.HttpServer;
 

@@ -23,15 +23,15 @@ public class AllConversionActivity extends AppCompatActivity{
         // holder stays empty.
         if(sFrag.contentEquals("curr")) {
             getSupportActionBar().setTitle("Currency");
-            getFragmentManager().beginTransaction().add(R.id.mainFragmentHolder, new CurrencyConverterFragment()).commit();
+            getFragmentManager().beginTransaction().replace(R.id.mainFragmentHolder, new CurrencyConverterFragment()).commit();
         }
         else if(sFrag.contentEquals("bmi")) {
             getSupportActionBar().setTitle("BMI");
-            getFragmentManager().beginTransaction().add(R.id.mainFragmentHolder, new BMICalculateFragment()).commit();
+            getFragmentManager().beginTransaction().replace(R.id.mainFragmentHolder, new BMICalculateFragment()).commit();
         }
         else if(sFrag.contentEquals("compass")) {
             getSupportActionBar().setTitle("Compass");
-            getFragmentManager().beginTransaction().add(R.id.mainFragmentHolder, new CompassFragment()).commit();
+            getFragmentManager().beginTransaction().replace(R.id.mainFragmentHolder, new CompassFragment()).commit();
         }
     }
 }

@@ -124,7 +124,7 @@ public class MainActivityTest {
 
         AdLoader.serve(new NativeContentAd("Title", "", "", null, Collections.emptyList()));
         home.findViewById(R.id.close_ad_popup).performClick();
-        assertEquals(48, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth()); // ic_action_ads
+        assertEquals(48, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
         popup.performClick();
         assertEquals("Title", text(R.id.contentAdsTitle));
         back();
@@ -159,8 +159,8 @@ public class MainActivityTest {
 
     @Test
     public void bmiCalculatorShowsValueAndClass() throws Exception {
-        screen = open(R.id.card_view_bmi, AllConversionActivity.class).resume().get();
-        // At 100 cm the BMI is the weight.
+        screen = open(R.id.card_view_bmi, AllConversionActivity.class).resume().recreate().get();
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.mainFragmentHolder)).getChildCount());
         for (String bmi : new String[]{"18.4 underweight", "18.5 normal", "25.0 overweight", "30.0 obese"}) {
             assertEquals(bmi, submit(R.id.bmiCalculate, R.id.bmiResult, R.id.bmiWeight, bmi.split(" ")[0],
                     R.id.bmiHeight, "100"));
@@ -173,7 +173,7 @@ public class MainActivityTest {
         SensorManager sensors = (SensorManager) compass.get().getSystemService(Activity.SENSOR_SERVICE);
         Sensor[] both = {ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER),
                 ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD)};
-        // Lying flat, the field's horizontal part along the device's x axis: west.
+        // Flat, the field along the x axis: west.
         float[][] readings = {{0, 0, 9.81f}, {30, 0, -40}};
         for (Sensor sensor : both) shadowOf(sensors).addSensor(sensor);
         screen = compass.resume().get();
