@@ -71,19 +71,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_main_activity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        cardViewBMI = (CardView) findViewById(R.id.card_view_bmi);
-        cardViewCurrency = (CardView) findViewById(R.id.card_view_CurrencyConversion);
-        cardViewUnit = (CardView) findViewById(R.id.card_view_unitConversion);
+        cardViewBMI = findViewById(R.id.card_view_bmi);
+        cardViewCurrency = findViewById(R.id.card_view_CurrencyConversion);
+        cardViewUnit = findViewById(R.id.card_view_unitConversion);
         cardViewBMI.setOnClickListener(this);
         cardViewCurrency.setOnClickListener(this);
         cardViewUnit.setOnClickListener(this);
 
-        cardCompass = (CardView) findViewById(R.id.card_view_compass);
+        cardCompass = findViewById(R.id.card_view_compass);
         cardCompass.setOnClickListener(this);
 
-        cardQRCode = (CardView) findViewById(R.id.card_view_qrcode);
+        cardQRCode = findViewById(R.id.card_view_qrcode);
         cardQRCode.setOnClickListener(this);
 
         mInterstitialAd = new InterstitialAd(this);
@@ -270,11 +270,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(this, ADMOB_APP_ID);
-        requestPopup = (LinearLayout) findViewById(R.id.popupButton);
-        frameLayout = (FrameLayout) findViewById(R.id.popup_adplaceholder);
-        layoutContainer = (LinearLayout) findViewById(R.id.layoutContainer);
+        requestPopup = findViewById(R.id.popupButton);
+        frameLayout = findViewById(R.id.popup_adplaceholder);
+        layoutContainer = findViewById(R.id.layoutContainer);
         animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.scale);
-        popUpImageView = (ImageView) findViewById(R.id.popUpImageView);
+        popUpImageView = findViewById(R.id.popUpImageView);
         Bitmap crop = BitmapFactory.decodeResource(getResources(), R.drawable.currency);
 
         LinearLayout.LayoutParams paramsrequestPopup = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Some assets are guaranteed to be in every NativeAppInstallAd.
         ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(nativeAppInstallAd.getBody());
-        ((Button) adView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(
                 nativeAppInstallAd.getIcon().getDrawable());
@@ -418,9 +418,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Some assets are guaranteed to be in every NativeContentAd.
         ((TextView) adViewForNativeContentAdView.getHeadlineView()).setText(nativeContentAd.getHeadline());
         ((TextView) adViewForNativeContentAdView.getBodyView()).setText(nativeContentAd.getBody());
-        ((Button) adViewForNativeContentAdView.getCallToActionView()).setVisibility(View.VISIBLE);
+        adViewForNativeContentAdView.getCallToActionView().setVisibility(View.VISIBLE);
         ((Button) adViewForNativeContentAdView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
-        ((TextView) adViewForNativeContentAdView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
 
 
         // Some aren't guaranteed, however, and should be checked.
