@@ -59,8 +59,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private boolean IsNativeAdVisible = false;
     boolean isNativeInstall;
-    private NativeAppInstallAd adviewNative;
-    private NativeContentAd adviewNativeContent;
+    private NativeAppInstallAd nativeAppInstallAd;
+    private NativeContentAd nativeContentAd;
     FrameLayout frameLayout;
     Animation animation;
     LinearLayout layoutContainer;
@@ -114,13 +114,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (isNativeInstall) {
                         NativeAppInstallAdView adView = (NativeAppInstallAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_app_install_popup, null);
-                        populateAppInstallAdView(adviewNative, adView);
+                        populateAppInstallAdView(nativeAppInstallAd, adView);
                         frameLayout.removeAllViews();
                         frameLayout.addView(adView);
                     } else {
                         NativeContentAdView adViewContent = (NativeContentAdView) getLayoutInflater()
                                 .inflate(R.layout.native_content_ads, null);
-                        showNativeContentAd(adviewNativeContent, adViewContent);
+                        showNativeContentAd(nativeContentAd, adViewContent);
                         frameLayout.removeAllViews();
                         frameLayout.addView(adViewContent);
 
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * loads the next one and then runs the card's action. With no loaded interstitial, the action
      * runs at once.
      */
-    public void showAdd(final int id) {
+    public void showAd(final int id) {
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
             mInterstitialAd.setAdListener(new AdListener() {
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        showAdd(v.getId());
+        showAd(v.getId());
     }
 
     private void executeIntent(int id) {
@@ -277,14 +277,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         popUpImageView = findViewById(R.id.popUpImageView);
         Bitmap crop = BitmapFactory.decodeResource(getResources(), R.drawable.currency);
 
-        LinearLayout.LayoutParams paramsrequestPopup = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams popUpImageParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Width and height both come from the bitmap width, so the icon is square. A 100 px wide
         // bitmap gives 90 x 90.
-        paramsrequestPopup.width = crop.getWidth() - 10;
-        paramsrequestPopup.height = crop.getWidth() - 10;
+        popUpImageParams.width = crop.getWidth() - 10;
+        popUpImageParams.height = crop.getWidth() - 10;
 
-        popUpImageView.setLayoutParams(paramsrequestPopup);
+        popUpImageView.setLayoutParams(popUpImageParams);
         // INVISIBLE keeps the container's layout space at start. Closing the panel later uses
         // GONE.
         layoutContainer.setVisibility(View.INVISIBLE);
@@ -303,8 +303,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adView.setIconView(adView.findViewById(R.id.popup_appinstall_app_icon));
         // The close button resets the same state as the back key: it clears the panel, unblocks
         // the cards and fetches a new ad.
-        View vax = adView.findViewById(R.id.close_ad_popup);
-        vax.setOnClickListener(new View.OnClickListener() {
+        View closeButton = adView.findViewById(R.id.close_ad_popup);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 frameLayout.removeAllViews();
@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 isNativeInstall = true;
                 Bitmap ad_icon = ((BitmapDrawable) ad.getIcon().getDrawable()).getBitmap();
                 popUpImageView.setImageBitmap(ad_icon);
-                adviewNative = ad;
+                nativeAppInstallAd = ad;
                 requestPopup.setVisibility(View.VISIBLE);
                 requestPopup.setEnabled(true);
                 requestPopup.startAnimation(animation);
@@ -377,7 +377,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 R.drawable.ic_action_ads);
                 }
                 popUpImageView.setImageBitmap(bitmap);
-                adviewNativeContent = contentAd;
+                nativeContentAd = contentAd;
                 requestPopup.setVisibility(View.VISIBLE);
                 requestPopup.setEnabled(true);
                 requestPopup.startAnimation(animation);
@@ -404,8 +404,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         adViewForNativeContentAdView.setLogoView(adViewForNativeContentAdView.findViewById(R.id.contentAdsLogo));
 
         // This does the same reset as the close button in populateAppInstallAdView.
-        View vax = adViewForNativeContentAdView.findViewById(R.id.close_ad_content);
-        vax.setOnClickListener(new View.OnClickListener() {
+        View closeButton = adViewForNativeContentAdView.findViewById(R.id.close_ad_content);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 frameLayout.removeAllViews();
