@@ -192,8 +192,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.card_view_unitConversion: {
                 // Every card does nothing while the native ad panel is open.
                 if (!IsNativeAdVisible) {
-                    Intent intentCardViewUnit = new Intent(this, MainActivityUnitConvertion.class);
-                    startActivity(intentCardViewUnit);
+                    startActivity(new Intent(this, MainActivityUnitConvertion.class));
                 }
                 break;
             }
@@ -202,8 +201,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Currency conversion only opens with an active connection; otherwise a toast
                     // is shown.
                     if (isNetworkAvailable()) {
-                        Intent intentCardViewUnit = new Intent(this, AllConversionActivity.class).putExtra("frag", "curr");
-                        startActivity(intentCardViewUnit);
+                        startActivity(new Intent(this, AllConversionActivity.class).putExtra("frag", "curr"));
                     } else
                         Toast.makeText(this, "This feature needs internet", Toast.LENGTH_SHORT).show();
                 }
@@ -211,15 +209,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             case R.id.card_view_bmi: {
                 if (!IsNativeAdVisible) {
-                    Intent intentCardViewUnit = new Intent(this, AllConversionActivity.class).putExtra("frag", "bmi");
-                    startActivity(intentCardViewUnit);
+                    startActivity(new Intent(this, AllConversionActivity.class).putExtra("frag", "bmi"));
                 }
                 break;
             }
             case R.id.card_view_compass: {
                 if (!IsNativeAdVisible) {
-                    Intent intentCardViewUnit = new Intent(this, AllConversionActivity.class).putExtra("frag", "compass");
-                    startActivity(intentCardViewUnit);
+                    startActivity(new Intent(this, AllConversionActivity.class).putExtra("frag", "compass"));
                 }
                 break;
             }
