@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // From API 23 the camera permission is granted at runtime. Request code 111
                     // must match the check in onRequestPermissionsResult. Below 23 it is granted
                     // at install.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                                 == PackageManager.PERMISSION_GRANTED) {
                             startActivity(new Intent(this, QRCodeReaderActivity.class));
